@@ -1,0 +1,66 @@
+package com.veltatix.Instagrab.Behaviors;
+
+import com.veltatix.Instagrab.HTTP.BaseDataEngine;
+import com.veltatix.Instagrab.HTTP.InstagramDataEngine;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserStoriesBehavior extends InstaBaseBehavior implements Cloneable {
+
+    private String strUserId;
+
+    public UserStoriesBehavior(String userId) {
+        super("max_id", "");
+        strUserId = userId;
+    }
+
+    @Override
+    public Object clone() {
+        return super.clone();
+    }
+
+    @Override
+    public void loadData(boolean isPullToRefresh){
+        if(ownerFragment == null || ownerFragment.getActivity() == null)
+            return;
+
+        InstagramDataEngine.doPrivateGetUserStories(strUserId, new BaseDataEngine.JsonCallBack() {
+            @Override
+            public void onError(Call call, String text, Exception e, int id) {
+                handleResponse(null, "", false);
+            }
+
+            @Override
+            public void onResponse(JSONObject jsonObject, int id) {
+                handleResponse(jsonObject, null, isPullToRefresh);
+            }
+        });
+    }
+
+    // Stories come in a single page
+    @Override
+    public void handleSuccess(JSONObject jsonObject, boolean isPullToRefresh) {
+        if(ownerFragment == null || ownerFragment.getActivity() == null)
+            return;
+
+        if(isPullToRefresh)
+            ownerFragment.mDataAry.clear();
+
+        ownerFragment.mbHasMore = false;
+        ownerFragment.mstrNextPageToLoad = null;
+
+        JSONArray itemsArray = jsonObject.optJSONArray("items");
+        if(itemsArray != null && itemsArray.length() > 0) {
+            for (int i = 0; i < itemsArray.length(); i++) {
+                try {
+                    JSONObject storyObj = itemsArray.getJSONObject(i);
+                    ownerFragment.mDataAry.add(getModelByJson(storyObj));
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}
