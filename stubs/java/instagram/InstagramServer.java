@@ -14,7 +14,6 @@ import java.net.URLDecoder;
 import java.util.*;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -23,8 +22,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class InstagramServer {
     static final int PAGE = 4;
+    static final Gson GSON = new GsonBuilder().serializeNulls()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     static final Pattern TAG = Pattern.compile("#(\\w+)");
-    static final byte[] MP4 = Arrays.copyOf(new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}, 2048);
+    static final byte[] MP4 = Arrays.copyOf("\0\0\0\20ftypisom\0\0\2\0".getBytes(UTF_8), 2048);
 
     static class User { long pk; String username, password, fullName, biography, externalUrl; boolean isPrivate; }
     static class Media { long id, takenAt; String owner, type, code, caption; int baseLikes, comments; }
@@ -61,8 +62,7 @@ public class InstagramServer {
         InstagramServer s;
         try (InputStream in = InstagramServer.class.getResourceAsStream("/instagram/data.json")) {
             if (in == null) throw new FileNotFoundException("/instagram/data.json is not on the classpath");
-            s = new InstagramServer(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                    .create().fromJson(new InputStreamReader(in, UTF_8), Data.class));
+            s = new InstagramServer(GSON.fromJson(new InputStreamReader(in, UTF_8), Data.class));
         }
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.server.createContext("/", s::handle);
@@ -96,40 +96,36 @@ public class InstagramServer {
 
     JsonObject api(String p) throws IOException {
         readParams();
-        if (p.matches("accounts/login|friendships/(create|destroy)/.*|media/.*") && !ex.getRequestMethod().equals("POST")) {
+        String id = Arrays.stream(p.split("/")).filter(s -> s.matches("[\\d_]+")).findFirst().orElse("");
+        String route = p.startsWith("feed/tag/") ? "feed/tag/#" : p.replaceAll("(^|/)[\\d_]+(?=/|$)", "$1#");
+        boolean post = ex.getRequestMethod().equals("POST");
+        if (!post && route.matches("accounts/login|friendships/(create|destroy)/#|media/#/.*")) {
             throw new Fail(405, "Method not allowed");
         }
         if (p.equals("accounts/login")) return login();
         v = viewer();
-        switch (p) {
+        switch (route) {
             case "feed/timeline": return mediaPage(newest(data.media.stream().filter(m -> follows(v, m.owner))));
             case "feed/liked": return liked();
             case "feed/popular": return popular();
+            case "feed/tag/#": return tagFeed(p.substring(9).toLowerCase());
+            case "feed/user/#": return mediaPage(posts(visible(user(id))));
+            case "feed/user/#/reel_media": return reel(visible(user(id)));
             case "feed/reels_tray": return reelsTray();
+            case "users/#/info": return obj("user", fullUser(user(id)));
             case "users/search": return searchUsers(param("q").toLowerCase());
             case "tags/search": return searchTags(param("q").toLowerCase());
+            case "friendships/show/#": return friendship(user(id));
+            case "friendships/#/followers": return userPage(followers(user(id)));
+            case "friendships/#/following": return userPage(following(user(id)));
+            case "friendships/create/#": return follow(user(id), true);
+            case "friendships/destroy/#": return follow(user(id), false);
+            case "media/#/like": return like(id, true);
+            case "media/#/unlike": return like(id, false);
             case "direct_v2/inbox": return inbox();
-            default: break;
+            case "direct_v2/threads/#": return thread(id);
+            default: throw new Fail(404, "Not found");
         }
-        String[] g;
-        if ((g = match(p, "feed/tag/([^/]+)")) != null) return tagFeed(g[0].toLowerCase());
-        if ((g = match(p, "feed/user/(\\d+)")) != null) return mediaPage(posts(visible(user(g[0]))));
-        if ((g = match(p, "feed/user/(\\d+)/reel_media")) != null) return reel(visible(user(g[0])));
-        if ((g = match(p, "users/(\\d+)/info")) != null) return obj("user", fullUser(user(g[0])));
-        if ((g = match(p, "friendships/show/(\\d+)")) != null) return friendship(user(g[0]));
-        if ((g = match(p, "friendships/(\\d+)/(followers|following)")) != null) return followList(user(g[0]), g[1]);
-        if ((g = match(p, "friendships/(create|destroy)/(\\d+)")) != null) return follow(user(g[1]), g[0].equals("create"));
-        if ((g = match(p, "media/([\\d_]+)/(like|unlike)")) != null) return like(g[0], g[1].equals("like"));
-        if ((g = match(p, "direct_v2/threads/(\\d+)")) != null) return thread(g[0]);
-        throw new Fail(404, "Not found");
-    }
-
-    static String[] match(String path, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        if (!m.matches()) return null;
-        String[] g = new String[m.groupCount()];
-        for (int i = 0; i < g.length; i++) g[i] = m.group(i + 1);
-        return g;
     }
 
     void readParams() throws IOException {
@@ -137,14 +133,16 @@ public class InstagramServer {
         String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
         for (String part : (Objects.toString(ex.getRequestURI().getRawQuery(), "") + "&" + body).split("&")) {
             int eq = part.indexOf('=');
-            if (eq > 0) params.put(URLDecoder.decode(part.substring(0, eq), UTF_8), URLDecoder.decode(part.substring(eq + 1), UTF_8));
+            if (eq > 0) params.put(decode(part.substring(0, eq)), decode(part.substring(eq + 1)));
         }
     }
+
+    static String decode(String s) { return URLDecoder.decode(s, UTF_8); }
 
     String param(String name) { return params.getOrDefault(name, ""); }
 
     void sendJson(int code, JsonObject body) throws IOException {
-        send(code, "application/json; charset=utf-8", body.toString().getBytes(UTF_8));
+        send(code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(UTF_8));
     }
 
     void send(int code, String type, byte[] body) throws IOException {
@@ -170,7 +168,9 @@ public class InstagramServer {
     JsonObject login() {
         User u = userNamed(param("username").trim().toLowerCase());
         if (u == null) throw new Fail(400, "The username you entered doesn't appear to belong to an account.");
-        if (!u.password.equals(param("password"))) throw new Fail(400, "The password you entered is incorrect. Please try again.");
+        if (!u.password.equals(param("password"))) {
+            throw new Fail(400, "The password you entered is incorrect. Please try again.");
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u.username);
         ex.getResponseHeaders().add("Set-Cookie", "sessionid=" + token + "; Path=/");
@@ -181,7 +181,8 @@ public class InstagramServer {
         for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
             for (String cookie : header.split(";")) {
                 String c = cookie.trim();
-                if (c.startsWith("sessionid=") && sessions.containsKey(c.substring(10))) return userNamed(sessions.get(c.substring(10)));
+                String name = c.startsWith("sessionid=") ? sessions.get(c.substring(10)) : null;
+                if (name != null) return userNamed(name);
             }
         }
         throw new Fail(403, "login_required");
@@ -208,8 +209,8 @@ public class InstagramServer {
     JsonObject reel(User u) { return obj("items", map(stories(u), this::mediaJson), "user", userJson(u)); }
 
     JsonObject reelsTray() {
-        List<JsonObject> tray = following(v).stream().filter(u -> !stories(u).isEmpty()).map(u -> with(reel(u), "id", u.pk)).toList();
-        return obj("tray", tray);
+        List<User> users = following(v).stream().filter(u -> !stories(u).isEmpty()).toList();
+        return obj("tray", map(users, u -> with(reel(u), "id", u.pk)));
     }
 
     JsonObject mediaPage(List<Media> all) {
@@ -219,9 +220,7 @@ public class InstagramServer {
     }
 
     <T> Page<T> page(List<T> all, Function<T, String> key) {
-        String max = param("max_id").split("_")[0];
-        int i = all.stream().map(key).toList().indexOf(max);
-        int from = max.isEmpty() ? 0 : i < 0 ? all.size() : i + 1;
+        int from = all.stream().map(key).toList().indexOf(param("max_id").split("_")[0]) + 1;
         int to = Math.min(from + PAGE, all.size());
         return new Page<>(all.subList(from, to), to < all.size());
     }
@@ -242,11 +241,12 @@ public class InstagramServer {
     }
 
     JsonObject friendship(User u) {
-        return obj("following", follows(v, u.username), "followed_by", follows(u, v.username), "is_private", u.isPrivate);
+        return obj("following", follows(v, u.username), "followed_by", follows(u, v.username),
+                "is_private", u.isPrivate);
     }
 
-    JsonObject followList(User u, String which) {
-        Page<User> p = page(which.equals("following") ? following(u) : followers(u), x -> x.pk + "");
+    JsonObject userPage(List<User> all) {
+        Page<User> p = page(all, x -> x.pk + "");
         JsonObject res = obj("users", map(p.items(), this::userJson));
         return p.more() ? with(res, "next_max_id", p.last().pk + "") : res;
     }
@@ -285,31 +285,44 @@ public class InstagramServer {
     }
 
     JsonObject threadJson(DmThread t) {
-        List<JsonObject> others = t.members.stream().filter(n -> !n.equals(v.username)).map(n -> userJson(userNamed(n))).toList();
+        List<JsonObject> others = t.members.stream().filter(n -> !n.equals(v.username))
+                .map(n -> userJson(userNamed(n))).toList();
         List<JsonObject> cover = newestItems(t).stream().filter(i -> i.text == null).limit(1)
-                .map(i -> image(i.media != null ? code(media(i.media)) : i.image, 1080)).toList();
-        return obj("thread_id", t.threadId, "thread_title", t.title, "users", others, "image_versions2", obj("candidates", cover));
+                .map(i -> image(code(shown(i)), 1080)).toList();
+        return obj("thread_id", t.threadId, "thread_title", t.title, "users", others,
+                "image_versions2", obj("candidates", cover));
     }
 
     JsonObject itemJson(Item i) {
         JsonObject o = obj("item_id", i.itemId, "item_type", i.text == null ? "media" : "text",
                 "user_id", userNamed(i.user).pk, "timestamp", i.at * 1_000_000L);
-        if (i.text != null) return with(o, "text", i.text);
-        Media m = i.media != null ? media(i.media) : null;
-        return with(o, "media", m != null ? visuals(new JsonObject(), m) : visuals(new JsonObject(), i.image, "video".equals(i.type)));
+        return i.text != null ? with(o, "text", i.text) : with(o, "media", visuals(new JsonObject(), shown(i)));
     }
 
-    User userNamed(String name) { return data.users.stream().filter(u -> u.username.equals(name)).findFirst().orElse(null); }
+    Media shown(Item i) {
+        if (i.media != null) return media(i.media);
+        Media m = new Media();
+        m.code = i.image;
+        m.type = i.type;
+        return m;
+    }
+
+    User userNamed(String name) {
+        return data.users.stream().filter(u -> u.username.equals(name)).findFirst().orElse(null);
+    }
 
     User user(String pk) {
-        return data.users.stream().filter(u -> pk.equals(u.pk + "")).findFirst().orElseThrow(() -> new Fail(404, "User not found"));
+        return data.users.stream().filter(u -> pk.equals(u.pk + "")).findFirst()
+                .orElseThrow(() -> new Fail(404, "User not found"));
     }
 
     Media media(long id) { return data.media.stream().filter(m -> m.id == id).findFirst().orElseThrow(); }
 
     boolean follows(User u, String name) { return data.follows.getOrDefault(u.username, List.of()).contains(name); }
 
-    List<User> following(User u) { return data.follows.getOrDefault(u.username, List.of()).stream().map(this::userNamed).toList(); }
+    List<User> following(User u) {
+        return data.follows.getOrDefault(u.username, List.of()).stream().map(this::userNamed).toList();
+    }
 
     List<User> followers(User u) { return data.users.stream().filter(x -> follows(x, u.username)).toList(); }
 
@@ -326,13 +339,18 @@ public class InstagramServer {
 
     static List<Item> newestItems(DmThread t) { return sortDesc(t.items.stream(), i -> i.at); }
 
-    static <T> List<T> sortDesc(Stream<T> s, ToLongFunction<T> key) { return s.sorted(Comparator.comparingLong(key).reversed()).toList(); }
-
-    static Set<String> tags(String caption) {
-        return TAG.matcher(caption == null ? "" : caption).results().map(r -> r.group(1).toLowerCase()).collect(Collectors.toSet());
+    static <T> List<T> sortDesc(Stream<T> s, ToLongFunction<T> key) {
+        return s.sorted(Comparator.comparingLong(key).reversed()).toList();
     }
 
-    int likeCount(Media m) { return m.baseLikes + (int) data.likes.values().stream().filter(l -> l.contains(m.id)).count(); }
+    static Set<String> tags(String caption) {
+        return TAG.matcher(caption == null ? "" : caption).results()
+                .map(r -> r.group(1).toLowerCase()).collect(Collectors.toSet());
+    }
+
+    int likeCount(Media m) {
+        return m.baseLikes + (int) data.likes.values().stream().filter(l -> l.contains(m.id)).count();
+    }
 
     String mediaId(Media m) { return m.id + "_" + userNamed(m.owner).pk; }
 
@@ -344,8 +362,9 @@ public class InstagramServer {
     }
 
     JsonObject fullUser(User u) {
-        return with(userJson(u), "biography", u.biography, "external_url", u.externalUrl, "follower_count", followers(u).size(),
-                "following_count", following(u).size(), "media_count", posts(u).size());
+        return with(userJson(u), "biography", u.biography, "external_url", u.externalUrl,
+                "follower_count", followers(u).size(), "following_count", following(u).size(),
+                "media_count", posts(u).size());
     }
 
     JsonObject mediaJson(Media m) {
@@ -356,11 +375,13 @@ public class InstagramServer {
                 "user", userJson(userNamed(m.owner)), "caption", empty ? null : obj("text", m.caption)), m);
     }
 
-    JsonObject visuals(JsonObject o, Media m) { return visuals(o, code(m), "video".equals(m.type)); }
-
-    JsonObject visuals(JsonObject o, String name, boolean video) {
-        with(o, "media_type", video ? 2 : 1, "image_versions2", obj("candidates", List.of(image(name, 1080), image(name + "_s", 150))));
-        return !video ? o : with(o, "video_versions", List.of(obj("url", file(name + ".mp4"), "width", 720, "height", 720),
+    JsonObject visuals(JsonObject o, Media m) {
+        String name = code(m);
+        boolean video = "video".equals(m.type);
+        with(o, "media_type", video ? 2 : 1,
+                "image_versions2", obj("candidates", List.of(image(name, 1080), image(name + "_s", 150))));
+        return !video ? o : with(o, "video_versions", List.of(
+                obj("url", file(name + ".mp4"), "width", 720, "height", 720),
                 obj("url", file(name + "_low.mp4"), "width", 480, "height", 480)));
     }
 
@@ -370,25 +391,12 @@ public class InstagramServer {
 
     String file(String name) { return base() + "files/" + name; }
 
-    static <T> List<JsonObject> map(Collection<T> items, Function<T, JsonObject> f) { return items.stream().map(f).toList(); }
+    static <T> List<JsonObject> map(List<T> items, Function<T, JsonObject> f) { return items.stream().map(f).toList(); }
 
     static JsonObject obj(Object... kv) { return with(new JsonObject(), kv); }
 
     static JsonObject with(JsonObject o, Object... kv) {
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], json(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
-    }
-
-    static JsonElement json(Object x) {
-        if (x == null) return JsonNull.INSTANCE;
-        if (x instanceof JsonElement e) return e;
-        if (x instanceof Number n) return new JsonPrimitive(n);
-        if (x instanceof Boolean b) return new JsonPrimitive(b);
-        if (x instanceof Collection<?> c) {
-            JsonArray a = new JsonArray();
-            c.forEach(e -> a.add(json(e)));
-            return a;
-        }
-        return new JsonPrimitive(x.toString());
     }
 }

@@ -75,6 +75,10 @@ public class  BaseListFragment extends BaseFragment {
                 loadMore();
             }
         });
+        // Pull-to-refresh 2.1.1 doesn't call the listener on setRefreshing(): a manual refresh loads the first page here
+        mListView.setOnPullEventListener((refreshView, state, direction) -> {
+            if (state == PullToRefreshBase.State.MANUAL_REFRESHING) pullLoad();
+        });
 
         otherInit(rootView);
 
