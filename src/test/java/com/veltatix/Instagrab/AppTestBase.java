@@ -1,9 +1,14 @@
 package com.veltatix.Instagrab;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.LocalActivityManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TabHost;
 
 import com.squareup.picasso.Picasso;
 import com.veltatix.Instagrab.Activities.LaunchSplashActivity;
+import com.veltatix.Instagrab.Activities.MainTabActivity;
 import com.veltatix.Instagrab.Util.IABUtil.IabHelper;
 import com.veltatix.Instagrab.Util.PurchaseHandler;
 import com.veltatix.Instagrab.model.InstagramAccountManager;
@@ -28,6 +33,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(InstagramAccountManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(PurchaseHandler.class, "msInstance", null);
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         IabHelper.setAnswerPaid(false);
         server = InstagramServer.start(0);
         System.setProperty("instagrab.api", server.apiUrl());
@@ -36,6 +42,34 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    // Logs in through the account manager, as a relogin does, and waits for the answer
+    protected boolean loginAs(String strUser, String strPassword) {
+        final Boolean[] result = {null};
+        InstagramAccountManager.getInstance().addNewAccount(strUser, strPassword, null);
+        InstagramAccountManager.getInstance().privateReLoginCurrentAccount(bSuccess -> result[0] = bSuccess);
+        Host.runUntil(() -> result[0] != null, 5000);
+        return Boolean.TRUE.equals(result[0]);
+    }
+
+    protected MainTabActivity openTabs(String strUser, String strPassword) {
+        loginAs(strUser, strPassword);
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    // Selects a tab ("Stories", "Popular", "Likes", "Profile", "Settings") and returns its activity
+    protected Activity showTab(MainTabActivity main, String strTab) {
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(strTab);
+        Host.runFor(100);
+        return ((LocalActivityManager) ReflectionHelpers.getField(main, "lam")).getActivity(strTab);
+    }
+
+    // The fragment on top of a tab, after its first load
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T topFragment(Activity tab) {
+        Host.runFor(1500);
+        return (T) tab.getFragmentManager().findFragmentById((Integer) ReflectionHelpers.getField(tab, "mnFragmentId"));
     }
 
     // The splash, then the screen it opens
