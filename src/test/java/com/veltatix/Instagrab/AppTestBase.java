@@ -6,9 +6,11 @@ import android.app.LocalActivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TabHost;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.squareup.picasso.Picasso;
 import com.veltatix.Instagrab.Activities.LaunchSplashActivity;
 import com.veltatix.Instagrab.Activities.MainTabActivity;
+import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
 import com.veltatix.Instagrab.Util.IABUtil.IabHelper;
 import com.veltatix.Instagrab.Util.PurchaseHandler;
 import com.veltatix.Instagrab.model.InstagramAccountManager;
@@ -70,6 +72,11 @@ public abstract class AppTestBase {
     protected <T extends Fragment> T topFragment(Activity tab) {
         Host.runFor(1500);
         return (T) tab.getFragmentManager().findFragmentById((Integer) ReflectionHelpers.getField(tab, "mnFragmentId"));
+    }
+
+    // What a pull up or down on a list calls
+    protected static PullToRefreshBase.OnRefreshListener2 pullListener(BaseListFragment fragment) {
+        return ReflectionHelpers.getField(fragment.mListView, "mOnRefreshListener2");
     }
 
     // The splash, then the screen it opens
