@@ -12,6 +12,7 @@ import com.veltatix.Instagrab.Behaviors.InstaDMThreadBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaDMThreadItemBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaFeedBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaLikeBehavior;
+import com.veltatix.Instagrab.Behaviors.InstaTagMediaBehavior;
 import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
 import com.veltatix.Instagrab.model.MediaVO;
 
@@ -75,5 +76,16 @@ public class PagingRulesTest extends AppTestBase {
         assertEquals(1, grid.mDataAry.size());
         assertEquals("9", lastId());
         assertFalse(grid.mbHasMore);
+    }
+
+    @Test
+    public void aTagPageWithAnEmptyCursorIsTheLast() throws Exception {
+        answer(new InstaTagMediaBehavior("food"), "{'more_available':true,'next_max_id':'7','items':[{'media_type':1,'id':'1'}]}", false);
+        assertTrue(grid.mbHasMore);
+        assertEquals("7", grid.mstrNextPageToLoad);
+        answer(new InstaTagMediaBehavior("food"), "{'more_available':true,'next_max_id':'','items':[{'media_type':1,'id':'2'}]}", false);
+        assertFalse(grid.mbHasMore);
+        assertNull(grid.mstrNextPageToLoad);
+        assertEquals(2, grid.mDataAry.size());
     }
 }
