@@ -13,6 +13,7 @@ import com.veltatix.Instagrab.Behaviors.InstaDMThreadItemBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaFeedBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaLikeBehavior;
 import com.veltatix.Instagrab.Behaviors.InstaTagMediaBehavior;
+import com.veltatix.Instagrab.Behaviors.UserFollowerBehavior;
 import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
 import com.veltatix.Instagrab.model.MediaVO;
 
@@ -84,6 +85,17 @@ public class PagingRulesTest extends AppTestBase {
         assertTrue(grid.mbHasMore);
         assertEquals("7", grid.mstrNextPageToLoad);
         answer(new InstaTagMediaBehavior("food"), "{'more_available':true,'next_max_id':'','items':[{'media_type':1,'id':'2'}]}", false);
+        assertFalse(grid.mbHasMore);
+        assertNull(grid.mstrNextPageToLoad);
+        assertEquals(2, grid.mDataAry.size());
+    }
+
+    @Test
+    public void aFollowListHasMorePagesWhileItNamesTheNext() throws Exception {
+        answer(new UserFollowerBehavior("1"), "{'next_max_id':'5','users':[{'pk':5,'username':'e'}]}", false);
+        assertTrue(grid.mbHasMore);
+        assertEquals("5", grid.mstrNextPageToLoad);
+        answer(new UserFollowerBehavior("1"), "{'users':[{'pk':6,'username':'f'}]}", false);
         assertFalse(grid.mbHasMore);
         assertNull(grid.mstrNextPageToLoad);
         assertEquals(2, grid.mDataAry.size());

@@ -162,7 +162,7 @@ public class ProfileFragment extends BaseGridFragment{
             mHud.dismiss();
             mHud = null;
         }
-
+        mHeader.setVisibility(View.VISIBLE);
 
         if ( mUserVO != null && mUserVO.bIsPrivate ) {
             Toast.makeText(getActivity(), "Private user profile", Toast.LENGTH_LONG).show();
@@ -364,7 +364,7 @@ public class ProfileFragment extends BaseGridFragment{
                         mbtnFollowOrNot.setText("Follow");
                     } else {
                         userVO.eFollowState = IGUserVO.FollowState.FollowState_Following;
-                        mbtnFollowOrNot.setText("Following");
+                        mbtnFollowOrNot.setText("Followings");
                     }
                 }
             }
