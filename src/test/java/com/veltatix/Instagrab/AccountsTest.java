@@ -32,6 +32,7 @@ public class AccountsTest extends AppTestBase {
     private void typeAndLogIn(Activity login, String strUser, String strPassword) {
         ((EditText) login.findViewById(R.id.loginEmail)).setText(strUser);
         ((EditText) login.findViewById(R.id.loginPass)).setText(strPassword);
+        ShadowAlertDialog.reset();
         login.findViewById(R.id.loginButton).performClick();
         Host.runUntil(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
     }
@@ -64,7 +65,6 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Please input password", dialogMessage());
         assertTrue(login.findViewById(R.id.loginButton).isEnabled());
 
-        ShadowAlertDialog.reset();
         typeAndLogIn(login, "alice", "wrong");
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("The password you entered is incorrect. Please try again.", dialogMessage());

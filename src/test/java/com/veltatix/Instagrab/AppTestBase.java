@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
@@ -37,6 +38,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         IabHelper.setAnswerPaid(false);
+        // Frames wait for the clock: animations left running don't move it
+        ShadowChoreographer.setPaused(true);
         server = InstagramServer.start(0);
         System.setProperty("instagrab.api", server.apiUrl());
     }
