@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.LocalActivityManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.squareup.picasso.Picasso;
 import com.veltatix.Instagrab.Activities.LaunchSplashActivity;
 import com.veltatix.Instagrab.Activities.MainTabActivity;
+import com.veltatix.Instagrab.Fragments.Basic.BaseGridFragment;
 import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
 import com.veltatix.Instagrab.Util.IABUtil.IabHelper;
 import com.veltatix.Instagrab.Util.PurchaseHandler;
@@ -80,6 +82,12 @@ public abstract class AppTestBase {
     // What a pull up or down on a list calls
     protected static PullToRefreshBase.OnRefreshListener2 pullListener(BaseListFragment fragment) {
         return ReflectionHelpers.getField(fragment.mListView, "mOnRefreshListener2");
+    }
+
+    // Taps a grid's thumbnail, three a row
+    protected static void tapThumb(BaseGridFragment grid, int nIndex) {
+        View row = grid.mAdapter.getView(nIndex / 3, null, grid.mListView.getRefreshableView());
+        row.findViewById(new int[]{R.id.thumbCell1, R.id.thumbCell2, R.id.thumbCell3}[nIndex % 3]).performClick();
     }
 
     // The splash, then the screen it opens

@@ -41,18 +41,12 @@ public class DetailTest extends AppTestBase {
     private Activity tab;
     private BaseGridFragment grid;
 
-    // Taps the grid's thumbnail at nIndex
-    private DetailFragment tapThumb(int nIndex) {
-        View row = grid.mAdapter.getView(nIndex / 3, null, grid.mListView.getRefreshableView());
-        row.findViewById(new int[]{R.id.thumbCell1, R.id.thumbCell2, R.id.thumbCell3}[nIndex % 3]).performClick();
-        return topFragment(tab);
-    }
-
     private DetailFragment openDetail(int nIndex) {
         main = openTabs("alice", "alice123");
         tab = showTab(main, "Stories");
         grid = topFragment(tab);
-        return tapThumb(nIndex);
+        tapThumb(grid, nIndex);
+        return topFragment(tab);
     }
 
     // The row on screen for a position of the detail list
@@ -113,7 +107,8 @@ public class DetailTest extends AppTestBase {
         DMThreadFragment threads = topFragment(tab);
         threads.mAdapter.getView(0, null, threads.mListView.getRefreshableView()).findViewById(R.id.btnDmThreadItemMain).performClick();
         grid = topFragment(tab);
-        DetailFragment detail = tapThumb(0);
+        tapThumb(grid, 0);
+        DetailFragment detail = topFragment(tab);
         assertTrue(media(detail, 0).bIsDM);
         row(detail, 0).findViewById(R.id.btnDetailLike).performClick();
         row(detail, 0).findViewById(R.id.btnDetailMore).performClick();

@@ -50,11 +50,6 @@ public class DownloadTest extends AppTestBase {
         ShadowLog.clear();
     }
 
-    private void tapThumb(int nIndex) {
-        View row = grid.mAdapter.getView(nIndex / 3, null, grid.mListView.getRefreshableView());
-        row.findViewById(new int[]{R.id.thumbCell1, R.id.thumbCell2, R.id.thumbCell3}[nIndex % 3]).performClick();
-    }
-
     private String nextStartedClass() {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
@@ -70,7 +65,7 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void theDetailsDownloadAsksForStorageFirstThenDownloadsTheMedia() {
         openFeed(false);
-        tapThumb(0);
+        tapThumb(grid, 0);
         DetailFragment detail = topFragment(grid.getActivity());
         View download = detail.mAdapter.getView(0, null, null).findViewById(R.id.btnDetailDownload);
         download.performClick();
@@ -101,8 +96,8 @@ public class DownloadTest extends AppTestBase {
         root.findViewById(R.id.btn_sidemenu_left).performClick();
         assertEquals("0 Selected", grid.getTitle());
         assertTrue(Host.texts(grid.mActionBar).contains("Cancel"));
-        tapThumb(1);
-        tapThumb(2);
+        tapThumb(grid, 1);
+        tapThumb(grid, 2);
         assertEquals("2 Selected", grid.getTitle());
         grid.mActionBar.getCurLeftButtons().get(0).performClick();
         assertEquals("Story & Feed", grid.getTitle());
@@ -112,8 +107,8 @@ public class DownloadTest extends AppTestBase {
         root.findViewById(R.id.btn_sidemenu_left).performClick();
         grid.mActionBar.getCurRightButtons().get(0).performClick();
         assertEquals("Please select at least one media", ShadowToast.getTextOfLatestToast());
-        tapThumb(0);
-        tapThumb(3);
+        tapThumb(grid, 0);
+        tapThumb(grid, 3);
         grid.mActionBar.getCurRightButtons().get(0).performClick();
         assertEquals(DownloadingActivity.class.getName(), nextStartedClass());
         Host.runFor(600);
