@@ -98,10 +98,6 @@ public class InstagramServer {
         readParams();
         String id = Arrays.stream(p.split("/")).filter(s -> s.matches("[\\d_]+")).findFirst().orElse("");
         String route = p.startsWith("feed/tag/") ? "feed/tag/#" : p.replaceAll("(^|/)[\\d_]+(?=/|$)", "$1#");
-        boolean post = ex.getRequestMethod().equals("POST");
-        if (!post && route.matches("accounts/login|friendships/(create|destroy)/#|media/#/.*")) {
-            throw new Fail(405, "Method not allowed");
-        }
         if (p.equals("accounts/login")) return login();
         v = viewer();
         switch (route) {

@@ -15,10 +15,7 @@ import com.veltatix.Instagrab.Util.MyApplication;
 // The download manager's tasks; each row's ProgressBar is tagged with its task's URL
 public class DownloadingAdapter extends BaseAdapter {
 
-    private Context context;
-
     public DownloadingAdapter(Context context) {
-        this.context = context;
     }
 
     @Override
@@ -39,8 +36,7 @@ public class DownloadingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View vConvertView, ViewGroup arg2) {
         if (vConvertView == null) {
-            LayoutInflater inflater = (LayoutInflater) MyApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vConvertView = inflater.inflate(R.layout.downloading_item, null);
+            vConvertView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.downloading_item, null);
         }
         DownloadTask task = MyApplication.downloadMgr.getDownloadTasks().get(position);
         ((TextView) vConvertView.findViewById(R.id.downloadingItemName)).setText(task.getFileName());

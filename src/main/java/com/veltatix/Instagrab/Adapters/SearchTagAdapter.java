@@ -16,10 +16,8 @@ import java.util.ArrayList;
 public class SearchTagAdapter extends BaseAdapter {
 
     private ArrayList<Object> aryTags;
-    private Context context;
 
     public SearchTagAdapter(Context context, final ArrayList<Object> tagList) {
-        this.context = context;
         this.aryTags = tagList;
     }
 
@@ -41,8 +39,7 @@ public class SearchTagAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View vConvertView, ViewGroup arg2) {
         if (vConvertView == null) {
-            LayoutInflater inflater = (LayoutInflater) MyApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vConvertView = inflater.inflate(R.layout.search_tag_item, null);
+            vConvertView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.search_tag_item, null);
         }
         SearchTagVO tagVO = (SearchTagVO) aryTags.get(position);
         ((TextView) vConvertView.findViewById(R.id.tagItemName)).setText("#" + tagVO.strTagName);

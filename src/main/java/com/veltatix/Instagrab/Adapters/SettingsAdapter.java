@@ -16,10 +16,8 @@ import java.util.ArrayList;
 public class SettingsAdapter extends BaseAdapter {
 
     private ArrayList<Object> aryItems;
-    private Context context;
 
     public SettingsAdapter(final ArrayList<Object> itemList, Context context) {
-        this.context = context;
         this.aryItems = itemList;
     }
 
@@ -51,8 +49,7 @@ public class SettingsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View vConvertView, ViewGroup arg2) {
         if (vConvertView == null) {
-            LayoutInflater inflater = (LayoutInflater) MyApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vConvertView = inflater.inflate(R.layout.settings_item, null);
+            vConvertView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.settings_item, null);
         }
         TextView textView = (TextView) vConvertView.findViewById(R.id.settingsItemText);
         textView.setText((String) aryItems.get(position));

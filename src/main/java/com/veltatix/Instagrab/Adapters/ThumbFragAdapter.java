@@ -24,11 +24,9 @@ public class ThumbFragAdapter extends BaseAdapter {
     private static final int[] CELL_IDS = {R.id.thumbCell1, R.id.thumbCell2, R.id.thumbCell3};
 
     private ArrayList<Object> aryMedia;
-    private Context context;
     private OnThumbAdapterSelectLister mListener;
 
     public ThumbFragAdapter(Context context, final ArrayList<Object> mediaList, OnThumbAdapterSelectLister listener) {
-        this.context = context;
         this.aryMedia = mediaList;
         this.mListener = listener;
     }
@@ -51,8 +49,7 @@ public class ThumbFragAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View vConvertView, ViewGroup arg2) {
         if (vConvertView == null) {
-            LayoutInflater inflater = (LayoutInflater) MyApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vConvertView = inflater.inflate(R.layout.thumb_row_item, null);
+            vConvertView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.thumb_row_item, null);
         }
         for (int i = 0; i < 3; i++) {
             final int nIndex = position * 3 + i;

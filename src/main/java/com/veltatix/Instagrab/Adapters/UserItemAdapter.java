@@ -19,13 +19,9 @@ import java.util.ArrayList;
 public class UserItemAdapter extends BaseAdapter {
 
     private ArrayList<Object> aryUsers;
-    private Context context;
-    private ListView mListView;
 
     public UserItemAdapter(Context context, final ArrayList<Object> userList, ListView listView) {
-        this.context = context;
         this.aryUsers = userList;
-        this.mListView = listView;
     }
 
     @Override
@@ -54,8 +50,7 @@ public class UserItemAdapter extends BaseAdapter {
     public View getView(int position, View vConvertView, ViewGroup arg2) {
         ViewHolder holder;
         if (vConvertView == null) {
-            LayoutInflater inflater = (LayoutInflater) MyApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vConvertView = inflater.inflate(R.layout.user_item, null);
+            vConvertView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.user_item, null);
             holder = new ViewHolder();
             holder.imgAvatar = (ImageView) vConvertView.findViewById(R.id.userItemAvatar);
             holder.textUserName = (TextView) vConvertView.findViewById(R.id.userItemName);
