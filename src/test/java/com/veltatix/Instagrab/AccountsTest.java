@@ -14,13 +14,14 @@ import android.widget.EditText;
 
 import com.veltatix.Instagrab.Activities.LoginActivity;
 import com.veltatix.Instagrab.Activities.MainTabActivity;
+import com.veltatix.Instagrab.Fragments.StoryFeedFragment;
 import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
 import com.veltatix.Instagrab.model.InstagramAccountManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
 
@@ -76,16 +77,20 @@ public class AccountsTest extends AppTestBase {
     public void savedAccountsAreReadBackWhenTheAppStartsAgain() throws Exception {
         loginAs("alice", "alice123");
         loginAs("bob", "bobpass");
-        ReflectionHelpers.setStaticField(InstagramAccountManager.class, "mInstance", null);
+        restartApp();
         assertTrue(accounts().isLogin());
         assertEquals(2, accounts().getAccountNum());
         assertEquals("bob", accounts().getCurAccountUserVO().strName);
-        assertTrue(splashThenNext() instanceof MainTabActivity);
+        MainTabActivity main = (MainTabActivity) splashThenNext();
+        // The saved session still serves the feed
+        assertFalse(((StoryFeedFragment) topFragment(showTab(main, "Stories"))).mDataAry.isEmpty());
     }
 
     @Test
     public void addAnAccountThenSwitchBackFromSettings() throws Exception {
-        MainTabActivity main = openTabs("alice", "alice123");
+        loginAs("alice", "alice123");
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = first.get();
         tapSetting(main, "Multiple accounts");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1) alice    \u221A", shadowOf(dialog).getItems()[0].toString());
@@ -101,6 +106,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals(2, accounts().getAccountNum());
         assertTrue(main.isFinishing());
         assertEquals(MainTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        first.pause().stop().destroy();
 
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tapSetting(main, "Multiple accounts");
@@ -109,6 +115,8 @@ public class AccountsTest extends AppTestBase {
         Host.runUntil(() -> restarted.isFinishing(), 5000);
         assertEquals("alice", accounts().getCurAccountUserVO().strName);
         assertEquals(MainTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The destroyed tabs screen no longer answers: one tabs screen a switch
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private void answerYes(MainTabActivity main, String strEntry) {

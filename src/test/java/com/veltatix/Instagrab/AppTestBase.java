@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,15 +36,21 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
-        ReflectionHelpers.setStaticField(InstagramAccountManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(PurchaseHandler.class, "msInstance", null);
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         IabHelper.setAnswerPaid(false);
         // Frames wait for the clock: animations left running don't move it
         ShadowChoreographer.setPaused(true);
         server = InstagramServer.start(0);
         System.setProperty("instagrab.api", server.apiUrl());
+        restartApp();
+    }
+
+    // A new process over the same preferences: the singletons reset and the application created again
+    protected static void restartApp() {
+        ReflectionHelpers.setStaticField(InstagramAccountManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(PurchaseHandler.class, "msInstance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After

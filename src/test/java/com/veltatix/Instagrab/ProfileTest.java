@@ -97,7 +97,7 @@ public class ProfileTest extends AppTestBase {
         follow = (Button) view(topFragment(tab), R.id.btnHeaderFolloworNot);
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
-        assertEquals("Followings", follow.getText().toString());
+        assertEquals("Following", follow.getText().toString());
     }
 
     @Test

@@ -89,13 +89,15 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void anOwnedPurchaseHidesRemoveAdsAndTheAd() {
+    public void anOwnedPurchaseHidesTheStartAdAndRemoveAds() {
         IabHelper.setAnswerPaid(true);
-        openSettings();
+        restartApp();
+        main = openTabs("alice", "alice123");
+        Host.runFor(3100);
+        assertFalse(adsLoaded());
+        settings = topFragment(showTab(main, "Settings"));
         assertTrue(PurchaseHandler.getInstance().removeAdsPurchaseInfo.bIsPurchased);
         assertFalse(settings.mDataAry.contains("Remove Ads"));
-        Host.runFor(3000);
-        assertFalse(adsLoaded());
     }
 
     @Test

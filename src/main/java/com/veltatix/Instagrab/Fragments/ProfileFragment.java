@@ -364,7 +364,7 @@ public class ProfileFragment extends BaseGridFragment{
                         mbtnFollowOrNot.setText("Follow");
                     } else {
                         userVO.eFollowState = IGUserVO.FollowState.FollowState_Following;
-                        mbtnFollowOrNot.setText("Followings");
+                        mbtnFollowOrNot.setText("Following");
                     }
                 }
             }

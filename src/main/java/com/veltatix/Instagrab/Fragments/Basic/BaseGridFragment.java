@@ -139,7 +139,7 @@ public class BaseGridFragment extends BaseListFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mListView.getRefreshableView().smoothScrollToPosition(nFirstVisiblePosition / 3);
+                                    mListView.getRefreshableView().smoothScrollToPosition(nFirstVisiblePosition / 3 + mListView.getRefreshableView().getHeaderViewsCount());
                                 }
                             }, 500);
                         }
