@@ -2,6 +2,7 @@ package com.veltatix.Instagrab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -80,6 +83,9 @@ public class DetailTest extends AppTestBase {
         assertEquals(8, grid.mDataAry.size());
         assertTrue(grid.mbHasMore);
         assertEquals(((MediaVO) grid.mDataAry.get(7)).strId.split("_")[0], grid.mstrNextPageToLoad.split("_")[0]);
+        // Back at the row of the item last seen: item 1's row, below the stories tray
+        Host.runFor(600);
+        assertEquals(1, shadowOf(grid.mListView.getRefreshableView()).getSmoothScrolledPosition());
     }
 
     @Test
@@ -114,6 +120,19 @@ public class DetailTest extends AppTestBase {
         row(detail, 0).findViewById(R.id.btnDetailMore).performClick();
         assertEquals(0, media(detail, 0).nLikeCount);
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
+    }
+
+    @Test
+    public void theDetailHidesTheGridAndATapOnItsActionBarStaysThere() {
+        DetailFragment detail = openDetail(0);
+        View dm = grid.mActionBar.getCurRightButtons().get(0);
+        int[] at = new int[2];
+        dm.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        assertSame(detail, topFragment(tab));
+        assertEquals(0xfff8f8f8, ((ColorDrawable) detail.getView().getBackground()).getColor());
     }
 
     @Test
