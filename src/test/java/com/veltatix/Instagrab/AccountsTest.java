@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.veltatix.Instagrab.Activities.LoginActivity;
 import com.veltatix.Instagrab.Activities.MainTabActivity;
 import com.veltatix.Instagrab.Fragments.StoryFeedFragment;
 import com.veltatix.Instagrab.Fragments.Basic.BaseListFragment;
+import com.veltatix.Instagrab.Util.Cons;
 import com.veltatix.Instagrab.model.InstagramAccountManager;
 
 import org.junit.Test;
@@ -43,10 +45,11 @@ public class AccountsTest extends AppTestBase {
     }
 
     // Taps a Settings entry by its text
-    private void tapSetting(MainTabActivity main, String strEntry) {
+    private BaseListFragment tapSetting(MainTabActivity main, String strEntry) {
         BaseListFragment settings = topFragment(showTab(main, "Settings"));
         settings.mListView.getRefreshableView().performItemClick(null, settings.mDataAry.indexOf(strEntry), 0);
         Host.runFor(100);
+        return settings;
     }
 
     @Test
@@ -91,7 +94,7 @@ public class AccountsTest extends AppTestBase {
         loginAs("alice", "alice123");
         ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = first.get();
-        tapSetting(main, "Multiple accounts");
+        BaseListFragment settings = tapSetting(main, "Multiple accounts");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1) alice    \u221A", shadowOf(dialog).getItems()[0].toString());
         assertEquals("+ Add Account", shadowOf(dialog).getItems()[1].toString());
@@ -107,6 +110,10 @@ public class AccountsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertEquals(MainTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         first.pause().stop().destroy();
+        // Its settings, gone with it, no longer answer a purchase
+        settings.mDataAry.clear();
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(Cons.PURCHASESUCCESS_BROADCAST));
+        assertTrue(settings.mDataAry.isEmpty());
 
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tapSetting(main, "Multiple accounts");

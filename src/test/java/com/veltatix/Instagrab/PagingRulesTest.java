@@ -73,8 +73,9 @@ public class PagingRulesTest extends AppTestBase {
         answer(new InstaDMThreadBehavior(), "{'inbox':{'more_available':true,'next_max_id':340001,'threads':[{'thread_id':'1'}]}}", false);
         assertEquals("340001", grid.mstrNextPageToLoad);
         answer(new InstaDMThreadItemBehavior("1"), "{'thread':{'more_available_max':false,'items':[{'item_type':'text'},"
+                + "{'item_type':'media','item_id':'7'},{'item_type':'media','item_id':'8','media':{'media_type':1}},"
                 + "{'item_type':'media','item_id':'9','media':{'media_type':1,'image_versions2':{'candidates':[]}}}]}}", true);
-        assertEquals(1, grid.mDataAry.size());
+        assertEquals(3, grid.mDataAry.size());
         assertEquals("9", lastId());
         assertFalse(grid.mbHasMore);
     }

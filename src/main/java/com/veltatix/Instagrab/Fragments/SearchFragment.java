@@ -231,7 +231,7 @@ public class SearchFragment extends BaseFragment
                         }
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "Search Error", Toast.LENGTH_LONG).show();
                 }
 
                 mUsersAdapter.notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment
                         }
                     }
                 } catch (Exception ex) {
-
+                    Toast.makeText(getActivity(), "Search Error", Toast.LENGTH_LONG).show();
                 }
 
                 mTagsAdapter.notifyDataSetChanged();

@@ -31,6 +31,7 @@ import java.util.List;
 public class SettingsFragment extends BaseListFragment
 {
     private ProgressHUD mHud;
+    private BroadcastReceiver mReceiver;
 
     public SettingsFragment()
     {
@@ -348,7 +349,7 @@ public class SettingsFragment extends BaseListFragment
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Cons.PURCHASESUCCESS_BROADCAST);
 
-        BroadcastReceiver mReceiver = new BroadcastReceiver()
+        mReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -358,5 +359,12 @@ public class SettingsFragment extends BaseListFragment
         };
 
         lbm.registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 }

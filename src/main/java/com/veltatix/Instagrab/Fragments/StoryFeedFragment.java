@@ -75,6 +75,8 @@ public class StoryFeedFragment extends BaseGridFragment
             @Override
             public void onResponse(JSONObject response, int responseCode)
             {
+                if (getActivity() == null)
+                    return;
                 mStoriesReelHeaderContainer.removeAllViews();
 
                 int nSize = CommonUtil.dip2px(80);

@@ -61,7 +61,10 @@ public class CommonUtil {
             Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+            // The circle is cut from the middle of the picture
+            Canvas canvas = new Canvas(result);
+            canvas.translate((size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f);
+            canvas.drawCircle(source.getWidth() / 2f, source.getHeight() / 2f, size / 2f, paint);
             source.recycle();
             return result;
         }

@@ -33,7 +33,7 @@ public class PurchaseHandler {
     public PurchaseInfo removeAdsPurchaseInfo = new PurchaseInfo("Remove Ads", "$ 1.50", REMOVE_ADS);
 
     //t-------singleton------
-    private static PurchaseHandler msInstance = null;
+    private static volatile PurchaseHandler msInstance = null;
     public static PurchaseHandler getInstance() {
         if( null == msInstance ) {
             synchronized (PurchaseHandler.class) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 //t--save in pref
 public class InstagramAccountManager {
-    private static InstagramAccountManager mInstance = null;
+    private static volatile InstagramAccountManager mInstance = null;
     public static InstagramAccountManager getInstance() {
         if (mInstance == null) {
             synchronized (InstagramAccountManager.class) {

@@ -141,12 +141,13 @@ public class MediaVO {
     public MediaVO(JSONObject dmMediaJson, boolean isDM)
     {
         JSONObject mediaJson = dmMediaJson.optJSONObject("media");
+        if (mediaJson == null) mediaJson = new JSONObject();
         //t---- 1: photos, 2: videos
         int nMediaType = mediaJson.optInt("media_type");
         bIsVideo = nMediaType == 2;
         strId = dmMediaJson.optString("item_id");
         JSONObject image_versionsFroMedia = mediaJson.optJSONObject("image_versions2");
-        JSONArray images = image_versionsFroMedia.optJSONArray("candidates");
+        JSONArray images = image_versionsFroMedia == null ? null : image_versionsFroMedia.optJSONArray("candidates");
         if (images != null) {
             if (images.length() > 0) {
                 JSONObject dicStandard = images.optJSONObject(0);
