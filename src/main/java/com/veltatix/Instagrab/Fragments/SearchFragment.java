@@ -60,16 +60,16 @@ public class SearchFragment extends BaseFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
-        View toreturn = inflater.inflate(R.layout.fragment_search, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-        mActionBar = (CYActionBar) toreturn.findViewById(R.id.actionbar);
+        mActionBar = (CYActionBar) rootView.findViewById(R.id.actionbar);
 
         strQuery = "";
         aryUsers = new ArrayList<>();
         aryTags = new ArrayList<>();
 
         //search people listview
-        listViewPeople = (ListView) toreturn.findViewById(R.id.listSearchPeople);
+        listViewPeople = (ListView) rootView.findViewById(R.id.listSearchPeople);
         mUsersAdapter = new UserItemAdapter(getActivity(), aryUsers, listViewPeople);
         listViewPeople.setAdapter(mUsersAdapter);
         listViewPeople.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment
         });
 
         //search tags listview
-        listViewTags = (ListView) toreturn.findViewById(R.id.listSearchTags);
+        listViewTags = (ListView) rootView.findViewById(R.id.listSearchTags);
         mTagsAdapter = new SearchTagAdapter(getActivity(), aryTags);
         listViewTags.setAdapter(mTagsAdapter);
         listViewTags.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class SearchFragment extends BaseFragment
             }
         });
 
-        mSearchView = (SearchView) toreturn.findViewById(R.id.search_view);
+        mSearchView = (SearchView) rootView.findViewById(R.id.search_view);
         mSearchView.setOnCloseListener(new SearchView.OnCloseListener()
         {
             @Override
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment
             }
         });
 
-        mGroup = (RadioGroup) toreturn.findViewById(R.id.search_radio);
+        mGroup = (RadioGroup) rootView.findViewById(R.id.search_radio);
         mLastCheckedId = R.id.radio_search_people;
         mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseFragment
             }
         });
 
-        return toreturn;
+        return rootView;
     }
 
     void doSearchPeople()

@@ -45,9 +45,9 @@ public class SettingsFragment extends BaseListFragment
     }
 
     @Override
-    public void otherInit(View toreturn)
+    public void otherInit(View rootView)
     {
-        super.otherInit(toreturn);
+        super.otherInit(rootView);
 
         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mListView.setBackgroundColor(0xfff5f5f5);

@@ -31,9 +31,9 @@ public class StoryFeedFragment extends BaseGridFragment
     }
 
     @Override
-    public void otherInit(View toreturn)
+    public void otherInit(View rootView)
     {
-        super.otherInit(toreturn);
+        super.otherInit(rootView);
 
         initStoriesReelHeader();
 
