@@ -191,10 +191,10 @@ public class DetailFragAdapter extends BaseAdapter{
                                             mHud.dismiss();
                                             mHud = null;
                                         }
-                                        Intent delicious = new Intent(Intent.ACTION_SEND);
-                                        delicious.setType("video/mp4");
-                                        delicious.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(resFile));
-                                        ((BaseInMainActivity)context).getParent().startActivity(Intent.createChooser(delicious, "Share to"));
+                                        Intent share = new Intent(Intent.ACTION_SEND);
+                                        share.setType("video/mp4");
+                                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(resFile));
+                                        ((BaseInMainActivity)context).getParent().startActivity(Intent.createChooser(share, "Share to"));
                                     }
                                 });
                     }
@@ -224,7 +224,7 @@ public class DetailFragAdapter extends BaseAdapter{
                     return;
                 }
                 final MediaDownloadTask task = new MediaDownloadTask(mediaVO);
-                ((BaseInMainActivity)context).getParent().startActivity(new Intent(((BaseInMainActivity)context).getParent(), DownloadingActivity.class));;
+                ((BaseInMainActivity)context).getParent().startActivity(new Intent(((BaseInMainActivity)context).getParent(), DownloadingActivity.class));
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
