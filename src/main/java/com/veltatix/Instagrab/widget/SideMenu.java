@@ -95,15 +95,15 @@ public class SideMenu extends RelativeLayout {
 		mbtnLeft.setClickable(true);
 		mbtnRight.setClickable(true);
 		
-		RotateAnimation myAnimation_Rotate = new RotateAnimation(0.0f, + 45.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		RotateAnimation myAnimation_Rotate = new RotateAnimation(0.0f, 45.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		myAnimation_Rotate.setDuration(500);
 		myAnimation_Rotate.setFillAfter(true);
 		mimgviewPlus.startAnimation(myAnimation_Rotate);
 		
-		ScaleAnimation myAnimation_Alpha = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-		myAnimation_Alpha.setDuration(200);
-		myAnimation_Alpha.setFillAfter(true);
-		mButtonsContainer.startAnimation(myAnimation_Alpha);
+		ScaleAnimation myAnimation_Scale = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+		myAnimation_Scale.setDuration(200);
+		myAnimation_Scale.setFillAfter(true);
+		mButtonsContainer.startAnimation(myAnimation_Scale);
 	}
 	
 	private void closeWithAnimation() {
@@ -121,10 +121,10 @@ public class SideMenu extends RelativeLayout {
 		myAnimation_Rotate.setFillAfter(true);
 		mimgviewPlus.startAnimation(myAnimation_Rotate);
 		
-		ScaleAnimation myAnimation_Alpha = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-		myAnimation_Alpha.setDuration(200);
-		myAnimation_Alpha.setFillAfter(true);
-		mButtonsContainer.startAnimation(myAnimation_Alpha);
+		ScaleAnimation myAnimation_Scale = new ScaleAnimation(1.0f, 0.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+		myAnimation_Scale.setDuration(200);
+		myAnimation_Scale.setFillAfter(true);
+		mButtonsContainer.startAnimation(myAnimation_Scale);
 	}
 	
 	public void setMenuItemClickListener(OnSideMenuItemClickListener l) {
