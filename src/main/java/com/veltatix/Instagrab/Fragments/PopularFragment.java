@@ -20,15 +20,12 @@ public class PopularFragment extends BaseGridFragment {
         super.otherInit(_rootView);
 
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        Handler    handler    = new Handler();
-        Runnable postAction = new Runnable() {
-
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mListView.setRefreshing();
             }
-        };
-        handler.postDelayed(postAction, 500);
+        }, 500);
     }
 
     @Override

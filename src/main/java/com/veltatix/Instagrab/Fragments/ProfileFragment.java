@@ -209,7 +209,7 @@ public class ProfileFragment extends BaseGridFragment{
             float fxMoveFrom = mbCurTabStory ? 0 : mnParentWidth / 2.0f;
             float fxMoveTo   = mbCurTabStory ? mnParentWidth / 2.0f : 0;
 
-            Animation     anim       = new TranslateAnimation(fxMoveFrom, fxMoveTo, 0 / 4.0f, 0);
+            Animation     anim       = new TranslateAnimation(fxMoveFrom, fxMoveTo, 0, 0);
             anim.setFillAfter(true);
             anim.setDuration(200);
             mviewIndicator.startAnimation(anim);
